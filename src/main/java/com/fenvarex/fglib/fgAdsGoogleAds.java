@@ -1,0 +1,7 @@
+package com.fenvarex.fglib;
+
+/**
+ * Has no members, so it holds no state.
+ */
+class fgAdsGoogleAds {
+}

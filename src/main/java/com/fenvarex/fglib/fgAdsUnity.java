@@ -1,0 +1,4 @@
+package com.fenvarex.fglib;
+
+class fgAdsUnity {
+}

@@ -1,0 +1,5 @@
+package com.fenvarex.fglib;
+
+class fgConfigFirebase {
+
+}
