@@ -32,9 +32,9 @@ public class fgNotificationsReceiver extends BroadcastReceiver {
         activityIntent.putExtra("notification", name);
 
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT rewrites one shared
-        // PendingIntent whose extra holds the most recently posted name.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, activityIntent, flags);
+        // The name's hashCode is the request code, so each name keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT does not rewrite another notification's extra.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, name.hashCode(), activityIntent, flags);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         builder.setSmallIcon(fgGenerated.R_drawable_ic_notif());
