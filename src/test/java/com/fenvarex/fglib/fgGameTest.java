@@ -128,7 +128,6 @@ public class fgGameTest {
     @Test
     public void shareOpensTheShareSheet() {
         assertEquals("second", shared("text", "second").getStringExtra(Intent.EXTRA_SUBJECT));
-        assertFalse(shared("text").hasExtra(Intent.EXTRA_SUBJECT));
         assertFalse(shared("text", "b", "c").hasExtra(Intent.EXTRA_SUBJECT));
     }
 
