@@ -21,8 +21,8 @@ class fgNotifications {
 
     fgGame game;
     /**
-     * Holds only the names scheduled by this process. After a restart it is empty, and
-     * cancelScheduled skips alarms set earlier.
+     * Holds only the names scheduled by this process. After a restart it is empty, so
+     * cancelScheduled cancels the alarm whether or not the name is here.
      */
     List<String> scheduledIds = new ArrayList<>();
 
@@ -33,14 +33,12 @@ class fgNotifications {
     void cancelScheduled(String name) {
         // remove(Object) drops only the first occurrence; scheduling the same name twice leaves
         // one entry behind.
-        if (scheduledIds.contains(name)) {
-            scheduledIds.remove(name);
-            // PendingIntent matching ignores extras, so null text and channel still find the
-            // scheduled intent.
-            PendingIntent pendingIntent = createPendingIntent(name, null, null);
-            AlarmManager alarmManager = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
-            alarmManager.cancel(pendingIntent);
-        }
+        scheduledIds.remove(name);
+        // PendingIntent matching ignores extras, so null text and channel still find the
+        // scheduled intent. An unknown name matches no alarm and cancels nothing.
+        PendingIntent pendingIntent = createPendingIntent(name, null, null);
+        AlarmManager alarmManager = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
     }
 
     void dismissNotification(String name) {

@@ -103,6 +103,8 @@ public class fgGameTest {
     public void notificationIsCancelledAndRemoved() {
         fgGame.CallFromCPP("notificationset", new String[] {"a", "60", "First", "", ""});
         fgGame.CallFromCPP("notificationset", new String[] {"b", "10", "Second", "", ""});
+        // A new process starts with no names in memory, yet the alarm set earlier is cancelled.
+        Robolectric.buildActivity(fgGame.class).setup();
         fgGame.CallFromCPP("notificationcancel", "a");
         fgGame.CallFromCPP("notificationcancel", "unknown");
         assertEquals(1, scheduled().size());
