@@ -1,5 +1,6 @@
 package com.fenvarex.fglib;
 
+import com.fenvarex.spotit.ttks.BuildConfig;
 import com.fenvarex.spotit.ttks.R;
 
 /**
@@ -7,7 +8,7 @@ import com.fenvarex.spotit.ttks.R;
  */
 public class fgGenerated {
     static int R_drawable_ic_notif() { return R.drawable.ic_notif;}
-    static String package_name() { return "com.fenvarex.spotit.ttks"; }
-    static String BuildConfig_VERSION_NAME() { return "1.3.10"; }
-    static boolean BuildConfig_DEBUG() { return false; }
+    static String package_name() { return BuildConfig.APPLICATION_ID; }
+    static String BuildConfig_VERSION_NAME() { return BuildConfig.VERSION_NAME; }
+    static boolean BuildConfig_DEBUG() { return BuildConfig.DEBUG; }
 }
