@@ -113,59 +113,59 @@ public class fgGame extends AppActivity {
     /**
      * Unknown keys are logged, never thrown.
      */
-    void _JNICall(String s, String s2) {
+    void _JNICall(String key, String value) {
         if (fgGenerated.BuildConfig_DEBUG())
-            Log.d(TAG, "JNICall: " + s + " " + s2);
+            Log.d(TAG, "JNICall: " + key + " " + value);
 
-        if (s.equals("notificationremove")) {
-            _notifications.dismissNotification(s2);
-        } else if (s.equals("notificationcancel")) {
-            _notifications.cancelScheduled(s2);
-        } else if (s.equals("notificationaskpermissions")) {
+        if (key.equals("notificationremove")) {
+            _notifications.dismissNotification(value);
+        } else if (key.equals("notificationcancel")) {
+            _notifications.cancelScheduled(value);
+        } else if (key.equals("notificationaskpermissions")) {
             // nothing to do
-        } else if (s.equals("debug")) {
+        } else if (key.equals("debug")) {
             // nothing to do
-        } else if (s.equals("iap_debug_consumeall")) {
+        } else if (key.equals("iap_debug_consumeall")) {
             _iap.consumeAll();
         } else
-            Log.e(TAG, "(str)UNKNOWN CALL " + s);
+            Log.e(TAG, "(str)UNKNOWN CALL " + key);
     }
 
     /**
      * Reads fixed positions without length checks. "notificationset" needs 5 entries, with v[1] an
      * integer count of seconds, and "iappurchase" needs 2. Fewer entries throw.
      */
-    void _JNICall(String s, String v[]) {
+    void _JNICall(String key, String v[]) {
         if (fgGenerated.BuildConfig_DEBUG())
-            Log.d(TAG, "JNICall: " + s + " array:" + v.length);
+            Log.d(TAG, "JNICall: " + key + " array:" + v.length);
 
-        if (s.equals("notificationset")) {
+        if (key.equals("notificationset")) {
             _notifications.scheduleNotification(v[0], Integer.parseInt(v[1]), v[2], v[3], v[4]);
-        } else if (s.equals("share")) {
+        } else if (key.equals("share")) {
             // The second text is used only when exactly two entries arrive; any other length sends
             // "".
             fgShare.Share(fgGame.Get, v[0], v.length == 2 ? v[1] : "");
-        } else if (s.equals("iappurchase")) {
+        } else if (key.equals("iappurchase")) {
             _iap.purchase(v[0], v[1]);
-        } else if (s.equals("iaprestore")) {
+        } else if (key.equals("iaprestore")) {
             _iap.restore();
-        } else if (s.equals("kochava")) {
+        } else if (key.equals("kochava")) {
             _kochava.trackEvents(v);
         } else
-            Log.e(TAG, "(list)UNKNOWN CALL " + s);
+            Log.e(TAG, "(list)UNKNOWN CALL " + key);
     }
 
     /**
      * The order is consumables, non-consumables, subscriptions, matching fgIAP.initIAPs.
      */
-    void _JNICall(String s, String v[], String v2[], String v3[]) {
+    void _JNICall(String key, String v[], String v2[], String v3[]) {
         if (fgGenerated.BuildConfig_DEBUG())
-            Log.d(TAG, "JNICall: " + s + " array:" + v.length + " array2:" + v2.length + " array3:" + v3.length);
+            Log.d(TAG, "JNICall: " + key + " array:" + v.length + " array2:" + v2.length + " array3:" + v3.length);
 
-        if (s.equals("iapinit")) {
+        if (key.equals("iapinit")) {
             _iap.initIAPs(v, v2, v3);
         } else {
-            Log.e(TAG, "(list,list)UNKNOWN CALL " + s);
+            Log.e(TAG, "(list,list)UNKNOWN CALL " + key);
         }
     }
 
